@@ -1,0 +1,84 @@
+package com.example.jniexample;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.GamesActivityResultCodes;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+
+/**
+ * Keeps the Play Games sign-in state on a GoogleApiClient and tells its listener when sign-in succeeds.
+ */
+public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
+
+    public interface GameHelperListener {
+        void onSignInFailed();
+
+        void onSignInSucceeded();
+    }
+
+    private final Activity mActivity;
+    private GoogleApiClient mGoogleApiClient = null;
+    private GameHelperListener mListener = null;
+    // The invitation handed in with the connection, if any.
+    private String mInvitationId = null;
+
+    // Only the games client is served, so the requested clients pick nothing.
+    public GameHelper(Activity activity, int clientsToUse) {
+        mActivity = activity;
+    }
+
+    public void setup(GameHelperListener listener) {
+        mListener = listener;
+        mGoogleApiClient = new GoogleApiClient(mActivity, this);
+    }
+
+    public void onStart(Activity activity) {
+        mGoogleApiClient.connect();
+    }
+
+    public void onStop() {
+        mGoogleApiClient.disconnect();
+    }
+
+    public boolean isSignedIn() {
+        return mGoogleApiClient != null && mGoogleApiClient.isConnected();
+    }
+
+    public void onActivityResult(int requestCode, int responseCode, Intent intent) {
+        if (responseCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    public void signOut() {
+        mGoogleApiClient.disconnect();
+    }
+
+    public void beginUserInitiatedSignIn() {
+        mGoogleApiClient.connect();
+    }
+
+    public GoogleApiClient getApiClient() {
+        return mGoogleApiClient;
+    }
+
+    public String getInvitationId() {
+        return mInvitationId;
+    }
+
+    public void reconnectClient() {
+        mGoogleApiClient.reconnect();
+    }
+
+    @Override
+    public void onConnected(Bundle connectionHint) {
+        Invitation invitation = connectionHint == null ? null
+                : (Invitation) connectionHint.getParcelable(Multiplayer.EXTRA_INVITATION);
+        mInvitationId = invitation == null ? null : invitation.getInvitationId();
+        mListener.onSignInSucceeded();
+    }
+}

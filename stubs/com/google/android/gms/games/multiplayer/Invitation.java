@@ -1,0 +1,37 @@
+// Stand-in for Play Games' invitation to a room (Play Games is not served by a registry here).
+package com.google.android.gms.games.multiplayer;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Invitation implements Parcelable {
+    private final String mInvitationId;
+    private final Participant mInviter;
+
+    public Invitation(String invitationId, Participant inviter) {
+        mInvitationId = invitationId;
+        mInviter = inviter;
+    }
+
+    public String getInvitationId() {
+        return mInvitationId;
+    }
+
+    public Participant getInviter() {
+        return mInviter;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mInvitationId);
+        dest.writeString(mInviter.getParticipantId());
+        dest.writeString(mInviter.getPlayerId());
+        dest.writeString(mInviter.getDisplayName());
+        dest.writeInt(mInviter.getStatus());
+    }
+}
