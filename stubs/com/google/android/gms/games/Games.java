@@ -126,14 +126,17 @@ public final class Games {
 
         public static void sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback,
                 byte[] messageData, String roomId, String recipientParticipantId) {
-            Log.i(TAG, "sendReliableMessage " + recipientParticipantId + " " + roomId + " "
-                    + messageData.length + " " + Arrays.toString(messageData));
+            logSend("sendReliableMessage", messageData, roomId, recipientParticipantId);
         }
 
         public static void sendUnreliableMessage(GoogleApiClient client, byte[] messageData, String roomId,
                 String recipientParticipantId) {
-            Log.i(TAG, "sendUnreliableMessage " + recipientParticipantId + " " + roomId + " "
-                    + messageData.length + " " + Arrays.toString(messageData));
+            logSend("sendUnreliableMessage", messageData, roomId, recipientParticipantId);
+        }
+
+        private static void logSend(String call, byte[] messageData, String roomId, String recipientParticipantId) {
+            Log.i(TAG, call + " " + recipientParticipantId + " " + roomId + " " + messageData.length + " "
+                    + Arrays.toString(messageData));
         }
     }
 }
