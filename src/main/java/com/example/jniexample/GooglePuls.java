@@ -449,11 +449,11 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     	if(isGooglePulsSignedIn()==true)
     	{
 
-    		// The argument is "achievementId/steps"; the part before '/' is incremented by the
-    		// parsed step count.
+    		// The argument is "achievementId/steps"; the part before '/' is unlocked and incremented
+    		// by the parsed step count.
     		String MsgBox[] = achievementID.split("/");
         	int iPoint = Integer.parseInt(MsgBox[1]);
-        	Games.Achievements.unlock(mHelper.getApiClient(),achievementID);
+        	Games.Achievements.unlock(mHelper.getApiClient(),MsgBox[0]);
         	Games.Achievements.incrementImmediate(mHelper.getApiClient(), MsgBox[0], iPoint);
         	jM.jLOG(TAG, "setLeaderboardsPoint(int iPoint ,int iPoint2) ===" + achievementID);
     	}
@@ -863,16 +863,16 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     void startGame(boolean multiplayer) {
         mMultiplayer = multiplayer;
 
-        // run the gameTick() method once after one second.
+        // run the gameTick() method every second until the game ends.
         final Handler h = new Handler();
         broadcastScore(false);
-        // Only one tick is posted, after one second, and it is skipped if the game has already
-        // ended.
+        // A tick is posted each second; the ticks stop once the game has ended.
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mSecondsLeft <= 0) return;
                 gameTick();
+                h.postDelayed(this, 1000);
             }
         }, 1000);
     }

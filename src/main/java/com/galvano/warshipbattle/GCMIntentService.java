@@ -50,12 +50,10 @@ public class GCMIntentService extends GCMBaseIntentService {
     	
     	NotificationManager notifier = null;
         notifier = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent i = new Intent();
-        i.putExtra("push", true);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-  
         Intent intent2 = getPackageManager().getLaunchIntentForPackage("com.galvano.warshipbattle");
-        // Tapping the notification opens the package's launch activity, or nothing if it has none.
+        intent2.putExtra("push", true);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Tapping the notification opens the package's launch activity, marked as opened by a push.
         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, 0);
         Notification notification = new Notification.Builder(getApplicationContext())
                                                     .setContentIntent(pIntent)

@@ -97,7 +97,7 @@ public class PlayGamesTest {
         service();
         puls.setAchievementUnLock("first");
         puls.setAchievementCount("ach/5");
-        assertEquals(Arrays.asList("unlock first", "unlock ach/5", "incrementImmediate ach 5"), service());
+        assertEquals(Arrays.asList("unlock first", "unlock ach", "incrementImmediate ach 5"), service());
 
         puls.GooglePlusLogOut();
         puls.setAchievementUnLock("first");
