@@ -171,9 +171,8 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     	// cancels.
     	m_MainActivity.HideProgressDialog();
     	
-        // This compares the response code, not the request code, so it is unrelated to
-        // RC_INVITATION_INBOX. The sign-out happens before the request is dispatched below.
-        if(response == 10001)
+        // The sign-out happens before the request is dispatched below.
+        if(response == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED)
     		mHelper.signOut();
 		
 		switch (request) 
@@ -910,12 +909,12 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
         if (buf != null) 
         {
         	
-            if(buf.length>0 && (int)(buf[0])=='S')
+            if(buf.length>0 && buf[0]=='S')
             {
             	// An 'S' message is 'S', the length of the index digits, the length of the memory
             	// digits, then both numbers as decimal text. Bytes are signed, so negative lengths
             	// are rejected, and the two lengths plus the 3-byte header must fit in the buffer.
-            	if(buf.length<3 || buf[1]<0 || buf[2]<0 || (int)(buf[1])+(int)(buf[2])+3>buf.length)
+            	if(buf.length<3 || buf[1]<0 || buf[2]<0 || buf[1]+buf[2]+3>buf.length)
             	{
             		mbCheckReceive = false;
             		return;
@@ -923,8 +922,8 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
             	// For index 123 and memory 2048, the buffer is
             	// 'S',3,4,'1','2','3','2','0','4','8', 10 bytes in all. So bIndex takes bytes 3..5
             	// and bMemory takes bytes 6..9.
-            	byte[] bIndex = new byte[(int)(buf[1])];
-            	byte[] bMemory = new byte[(int)(buf[2])];
+            	byte[] bIndex = new byte[buf[1]];
+            	byte[] bMemory = new byte[buf[2]];
             	
             	System.arraycopy(buf, 3,bIndex,0,bIndex.length);
             	System.arraycopy(buf, bIndex.length+3,bMemory,0,bMemory.length);
