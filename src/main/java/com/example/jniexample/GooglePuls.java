@@ -68,7 +68,7 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     
     int HostIndex = 0;
     
-    int mToSendMessage = 0;
+    int mToSendDBIndex = 0;
     
     boolean mNewInvite = false;
     boolean mMultiplayer = false;
@@ -286,15 +286,15 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     
     public void ToSendData(byte[] buf)
     {
-    	jM.jLOG(TAG, "ToSendData ============= " + mToSendMessage);
-    	// mToSendMessage holds the target's DB index as set by ToSend. Zero or a negative value
+    	jM.jLOG(TAG, "ToSendData ============= " + mToSendDBIndex);
+    	// mToSendDBIndex is the target's DB index as set by ToSend. Zero or a negative value
     	// sends nothing.
-    	if(mToSendMessage>0)
+    	if(mToSendDBIndex>0)
     	{
     		int i =1;
         	for(i = 1;i<8;i++)
         	{
-        		if(PlayerInfoList[i].mPlayerDBIdex == mToSendMessage)
+        		if(PlayerInfoList[i].mPlayerDBIdex == mToSendDBIndex)
         			break;
         	}
         	
@@ -312,14 +312,14 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
 	        		jM.jLOG(TAG, "ToSendData ============= " + PlayerInfoList[i].mPlayerID);
 	        	}
         	}
-        	mToSendMessage =0;
+        	mToSendDBIndex =0;
     	}
     }
     
-    public void ToSend(int MyIndex)
+    public void ToSend(int DBIndex)
     {
-    		jM.jLOG(TAG, "ToSend ============= " + MyIndex);
-    		mToSendMessage = MyIndex;
+    		jM.jLOG(TAG, "ToSend ============= " + DBIndex);
+    		mToSendDBIndex = DBIndex;
     }
     
     /**
@@ -411,12 +411,12 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     	// The argument is "leaderboardId/score"; for example "board/150" submits 150 to "board".
     	// It is parsed before the sign-in check, so input without a '/' or a number throws even
     	// when signed out.
-    	String MsgBox[] = leaderboardID.split("/");
-      	int iPoint = Integer.parseInt(MsgBox[1]);
+    	String parts[] = leaderboardID.split("/");
+      	int iPoint = Integer.parseInt(parts[1]);
     	
     	if(isGooglePulsSignedIn()==true)
     	{
-    		Games.Leaderboards.submitScore(mHelper.getApiClient(), MsgBox[0], iPoint);
+    		Games.Leaderboards.submitScore(mHelper.getApiClient(), parts[0], iPoint);
     	}
     	jM.jLOG(TAG, "setLeaderboardsPoint(int iPoint ,int iPoint2) ===" + leaderboardID);
     }
@@ -450,10 +450,10 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
 
     		// The argument is "achievementId/steps"; the part before '/' is unlocked and incremented
     		// by the parsed step count.
-    		String MsgBox[] = achievementID.split("/");
-        	int iPoint = Integer.parseInt(MsgBox[1]);
-        	Games.Achievements.unlock(mHelper.getApiClient(),MsgBox[0]);
-        	Games.Achievements.incrementImmediate(mHelper.getApiClient(), MsgBox[0], iPoint);
+    		String parts[] = achievementID.split("/");
+        	int iPoint = Integer.parseInt(parts[1]);
+        	Games.Achievements.unlock(mHelper.getApiClient(),parts[0]);
+        	Games.Achievements.incrementImmediate(mHelper.getApiClient(), parts[0], iPoint);
         	jM.jLOG(TAG, "setLeaderboardsPoint(int iPoint ,int iPoint2) ===" + achievementID);
     	}
     }
@@ -742,21 +742,21 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     
     // Called when some peer declines the invitation to join the room.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         updateRoom(room);
         jM.jLOG(TAG, "onPeerDeclined ============= ");
     }
 
     // Called when some peer has been invited to the room
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         updateRoom(room);
         jM.jLOG(TAG, "onPeerInvitedToRoom ============= ");
     }
 
     // Called when some peer has joined the room
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         updateRoom(room);
         jM.jLOG(TAG, "onPeerJoined ============= ");
     }
@@ -800,7 +800,7 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
 
     // Called when peers (re)connect to the room.
 	@Override
-	public void onPeersConnected(Room room, List<String> arg1) {
+	public void onPeersConnected(Room room, List<String> participantIds) {
 		updateRoom(room);
 		jM.jLOG(TAG, "onPeersConnected ============= ");
 	}
@@ -815,15 +815,15 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
 
     // Called when the P2P connection to a peer is lost.
 	@Override
-	public void onP2PDisconnected(String arg0) {
+	public void onP2PDisconnected(String participantId) {
        
-		jM.jLOG(TAG, "onP2PDisconnected ============= " + arg0);
+		jM.jLOG(TAG, "onP2PDisconnected ============= " + participantId);
 	}
 	
     // Called when a P2P connection to a peer is established.
     @Override
-    public void onP2PConnected(String arg0) {
-    	jM.jLOG(TAG, "onP2PConnected ============= " + arg0);
+    public void onP2PConnected(String participantId) {
+    	jM.jLOG(TAG, "onP2PConnected ============= " + participantId);
     }
 
     // Refreshes the participant list whenever information about the room changes.
@@ -962,18 +962,18 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
                 // This counts filled slots, including our own slot 0. It only reaches the
                 // participant count once setMyDBIdex has stored a positive index and every peer's
                 // 'S' has arrived.
-                int iidex = 0;
+                int iFilledSlots = 0;
                 for(int i= 0 ; i <8;i++)
                 {
                 	if(PlayerInfoList[i].mPlayerDBIdex!=0)
                 	{
-                		iidex++;
+                		iFilledSlots++;
                 	}
                 }
 
                 // mParticipants includes us, so 4 participants means 3 peer slots plus slot 0. The
                 // host is chosen once, when the last missing peer reports.
-                if(iidex==mParticipants.size())
+                if(iFilledSlots==mParticipants.size())
                 {
                 	CheckHostState();           	
                 }

@@ -50,11 +50,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     	
     	NotificationManager notifier = null;
         notifier = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent2 = getPackageManager().getLaunchIntentForPackage("com.galvano.warshipbattle");
-        intent2.putExtra("push", true);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.galvano.warshipbattle");
+        launchIntent.putExtra("push", true);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Tapping the notification opens the package's launch activity, marked as opened by a push.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, 0);
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent, 0);
         Notification notification = new Notification.Builder(getApplicationContext())
                                                     .setContentIntent(pIntent)
                                                     .setSmallIcon(R.drawable.common_signin_btn_icon_disabled_focus_dark)
