@@ -291,7 +291,7 @@ class GooglePuls implements GameHelper.GameHelperListener,RealTimeMessageReceive
     	// sends nothing.
     	if(mToSendDBIndex>0)
     	{
-    		int i =1;
+    		int i;
         	for(i = 1;i<8;i++)
         	{
         		if(PlayerInfoList[i].mPlayerDBIdex == mToSendDBIndex)

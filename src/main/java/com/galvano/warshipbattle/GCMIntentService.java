@@ -48,8 +48,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	String title = intent.getStringExtra("title");
     	String body = intent.getStringExtra("msg");
     	
-    	NotificationManager notifier = null;
-        notifier = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+    	NotificationManager notifier = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.galvano.warshipbattle");
         launchIntent.putExtra("push", true);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
