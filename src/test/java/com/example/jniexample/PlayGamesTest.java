@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.Participant;
@@ -53,7 +54,7 @@ public class PlayGamesTest {
         assertFalse(puls.isGooglePulsSignedIn());
 
         puls.GooglePlusLogin();
-        main.onActivityResult(100, 10001, null);
+        main.onActivityResult(100, GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
         assertFalse(puls.isGooglePulsSignedIn());
     }
 
