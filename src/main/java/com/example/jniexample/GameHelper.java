@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Multiplayer;
 
@@ -48,10 +47,9 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks {
         return mGoogleApiClient != null && mGoogleApiClient.isConnected();
     }
 
+    // Sign-in here never needs resolving, so no result is the helper's to handle. GooglePuls signs
+    // out itself on RESULT_RECONNECT_REQUIRED.
     public void onActivityResult(int requestCode, int responseCode, Intent intent) {
-        if (responseCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
-            mGoogleApiClient.disconnect();
-        }
     }
 
     public void signOut() {
